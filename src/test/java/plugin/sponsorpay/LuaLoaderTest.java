@@ -93,7 +93,7 @@ public class LuaLoaderTest {
 	public void newCoinsFailsWithoutListenerAndReportsServerErrors() {
 		assertEquals("false No listener was provided", eval("pcall(sp.requestNewCoins)"));
 		run("sp.start('app-1', 'user-1'); sp.requestNewCoins(listener)");
-		assertEquals("false No security token ERROR_INVALID_SIGNATURE SERVER_RETURNED_ERROR",
+		assertEquals("false No security token nil ERROR_OTHER",
 				eval("got.success, got.error.message, got.error.code, got.error.type"));
 	}
 
@@ -106,8 +106,7 @@ public class LuaLoaderTest {
 		SPClient.sEngagements = 1;
 		// Without an app id the SDK is not started, and answers an error.
 		run("sp.requestBrandEngageOffers(listener); sp.start(); sp.requestBrandEngageOffers(listener)");
-		assertEquals("false The SDK was not started nil false",
-				eval("got.success, got.error.message, got.error.code, sp.startBrandEngage(listener)"));
+		assertEquals("false The SDK was not started false", eval("got.success, got.error.message, sp.startBrandEngage(listener)"));
 	}
 
 	@Test

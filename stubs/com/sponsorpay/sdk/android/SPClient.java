@@ -61,11 +61,11 @@ public class SPClient {
 		}
 	}
 
-	/** Answers the coins credited since the last request; an error without a security token. */
+	/** Answers the coins credited since the last request; without a security token, an error with no server code. */
 	public static void requestNewCoins(Context context, SPCurrencyServerListener listener) {
 		if (!StringUtils.notNullNorEmpty(sSecurityToken)) {
 			listener.onSPCurrencyServerError(new CurrencyServerAbstractResponse(
-					CurrencyServerAbstractResponse.RequestErrorType.SERVER_RETURNED_ERROR, "ERROR_INVALID_SIGNATURE", "No security token") {});
+					CurrencyServerAbstractResponse.RequestErrorType.ERROR_OTHER, "", "No security token") {});
 			return;
 		}
 		double deltaOfCoins = sDeltaOfCoins;

@@ -7,7 +7,7 @@ package com.sponsorpay.sdk.android.publisher.currency;
 public abstract class CurrencyServerAbstractResponse {
 
 	public enum RequestErrorType {
-		SERVER_RETURNED_ERROR
+		ERROR_OTHER
 	}
 
 	private final RequestErrorType mErrorType;
