@@ -5,7 +5,7 @@ local function printEvent(event, prefix)
 	for key, value in pairs(event) do
 		if type(value) == "table" then
 			printEvent(value, key .. ".")
-		else
+		elseif key ~= "name" then
 			print((prefix or event.name .. ": ") .. key .. " = " .. tostring(value))
 		end
 	end

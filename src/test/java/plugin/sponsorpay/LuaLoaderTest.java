@@ -90,7 +90,7 @@ public class LuaLoaderTest {
 	}
 
 	@Test
-	public void newCoinsFailsWithoutListenerAndReportsServerErrors() {
+	public void newCoinsFailsWithoutListenerAndReportsErrors() {
 		assertEquals("false No listener was provided", eval("pcall(sp.requestNewCoins)"));
 		run("sp.start('app-1', 'user-1'); sp.requestNewCoins(listener)");
 		assertEquals("false No security token nil ERROR_OTHER",
