@@ -32,7 +32,7 @@ public class LuaStateHelper {
 			// Inside finally, so the reference is deleted even when dispatch throws. Pass false to
 			// keep the listener for later events.
 			if(clearEventRef) {
-				clearEventRef(luaState, listener);;
+				clearEventRef(luaState, listener);
 			}
 		}
 	}
