@@ -23,7 +23,7 @@ public class SPWrapperActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	    Intent i = (Intent) getIntent().getParcelableExtra(INTENT_EXTRA);
+	    Intent i = getIntent().getParcelableExtra(INTENT_EXTRA);
 	    // With no code extra, the offer wall is assumed.
 	    int requestCode = getIntent().getIntExtra(ACTIVITY_CODE_EXTRA, OFW_INTENT);
 
@@ -38,8 +38,7 @@ public class SPWrapperActivity extends Activity {
 		switch (requestCode) {
     		case MBE_INTENT:
     			whichEvent = "SponsorPayMBEResultEvent";
-    			String engagementStatus = data.getStringExtra("ENGAGEMENT_STATUS");
-    			message = engagementStatus;
+    			message = data.getStringExtra("ENGAGEMENT_STATUS");
     			break;
     		case OFW_INTENT:
     		// Unknown request codes are reported as offer-wall results.
