@@ -64,7 +64,7 @@ public class MBERequestListener implements SPBrandEngageRequestListener {
     /**
      * Constructs a Lua event and calls the registered listener.
      */
-    private void dispatchMBESuccessResponseEvent(boolean mOffersAvailable) {
+    private void dispatchMBESuccessResponseEvent(boolean offersAvailable) {
     	//create the event
 		CoronaLua.newEvent( luaState, SPONSOR_PAY_MBE_REQUEST_EVENT );
 		
@@ -76,7 +76,7 @@ public class MBERequestListener implements SPBrandEngageRequestListener {
  		//create the table with the updated data
         luaState.newTable();
         
-        luaState.pushBoolean( mOffersAvailable );
+        luaState.pushBoolean( offersAvailable );
         luaState.setField( -2,  "hasOffers" );
         
         // Pops the nested table into the event table's "mbe" field.
